@@ -13,7 +13,7 @@ public class FileStatusValidator {
     // Reports a path that does not exist, is not a plain file, or cannot be read.
     public static void verifyFileStatus(String filePath) {
         File file = new File(filePath);
-        if (!file.exists()) {
+        if (!isFileExist(filePath)) {
             TestReporter.error("File does not exist: " + filePath, true);
         } else if (!file.isFile()) {
             TestReporter.error("Path is not a file: " + filePath, true);
