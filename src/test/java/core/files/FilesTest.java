@@ -172,7 +172,7 @@ class FilesTest {
     }
 
     @Test
-    void readRulesDropFirstValueSkipEmptyCellsAndReadNumbersAsDouble() throws Exception {
+    void readRulesDropFirstValueSkipEmptyCellsAndRowsReadNumbersAsDouble() throws Exception {
         String excelFile = tempDir.resolve("rules.xlsx").toString();
         try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(excelFile)) {
             Row row = workbook.createSheet("Rules").createRow(0);
@@ -180,9 +180,13 @@ class FilesTest {
             row.createCell(1).setCellValue("a");
             row.createCell(2).setBlank();
             row.createCell(3).setCellValue(5);
+            Row emptyRow = workbook.getSheet("Rules").createRow(1);
+            emptyRow.createCell(0).setBlank();
+            emptyRow.createCell(1).setCellFormula("1+1");
             workbook.write(out);
         }
         assertEquals(List.of("a", "5.0"), ReadExcelFile.getRowData(excelFile, 0));
+        assertEquals(List.of(List.of("a", "5.0")), ReadExcelFile.getSheetData(excelFile));
     }
 
     @Test

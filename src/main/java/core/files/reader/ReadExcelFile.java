@@ -30,8 +30,8 @@ public class ReadExcelFile {
         FileStatusValidator.verifyFileStatus(excelFile);
         FileExtensionValidator.verifyExcelFileType(excelFile);
         Workbook workbook = null;
-        try {
-            workbook = WorkbookFactory.create(new FileInputStream(excelFile));
+        try (FileInputStream inputStream = new FileInputStream(excelFile)) {
+            workbook = WorkbookFactory.create(inputStream);
         } catch (IOException e) {
             TestReporter.error("Unable to read provided excel sheet, Please check your excel path: " + excelFile, e, true);
         }
@@ -85,7 +85,10 @@ public class ReadExcelFile {
                 rowData.add(cellValue);
             }
         }
-        rowData.remove(0);
+        // A row whose cells are all empty has no first value to drop.
+        if (!rowData.isEmpty()) {
+            rowData.remove(0);
+        }
         return rowData;
     }
 

@@ -19,8 +19,7 @@ public class ReadPropFile {
         }
         FileStatusValidator.verifyFileStatus(propFile);
         Properties properties = new Properties();
-        try {
-            InputStream inputStream = new FileInputStream(propFile);
+        try (InputStream inputStream = new FileInputStream(propFile)) {
             properties.load(inputStream);
             Set<Object> keys = properties.keySet();
             Properties newProperties = new Properties();

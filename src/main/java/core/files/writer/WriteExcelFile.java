@@ -35,12 +35,16 @@ public class WriteExcelFile {
     private static void getExcelWorkbook(String excelFile) {
         try {
             excelFileName = excelFile;
+            // A failed open leaves no workbook, so one from an earlier call is never written here.
+            workbook = null;
             File parentDir = new File(excelFile).getParentFile();
             if (parentDir != null) {
                 parentDir.mkdirs();
             }
             if (new File(excelFile).exists()) {
-                workbook = WorkbookFactory.create(new FileInputStream(new File(excelFileName)));
+                try (FileInputStream inputStream = new FileInputStream(new File(excelFileName))) {
+                    workbook = WorkbookFactory.create(inputStream);
+                }
             } else {
                 workbook = new XSSFWorkbook();
             }
