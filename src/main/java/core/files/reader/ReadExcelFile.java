@@ -78,7 +78,7 @@ public class ReadExcelFile {
     private static ArrayList<String> getRowData(Row row) {
         ArrayList<String> rowData = new ArrayList<>();
         for (Cell cell : row) {
-            String cellValue = getCellValue(cell) != null ? (!getCellValue(cell).isEmpty() ? getCellValue(cell) : "") : "";
+            String cellValue = getCellValue(cell) != null ? getCellValue(cell) : "";
             // Empty cells are skipped rather than kept as "", so later values shift left. Cells
             // "a", "", "c" give ["a", "c"].
             if (!cellValue.isEmpty()) {
